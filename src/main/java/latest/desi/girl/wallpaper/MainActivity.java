@@ -1,0 +1,226 @@
+package latest.desi.girl.wallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.auj;
+import unnamed.auv;
+import unnamed.aux;
+import unnamed.auy;
+import unnamed.if_;
+import unnamed.nd;
+import unnamed.np;
+import unnamed.nu;
+import unnamed.od;
+import unnamed.og;
+import unnamed.oz;
+import unnamed.pb;
+import unnamed.pg;
+
+/**
+ * The static lists and positions here are read directly by SetWallpaper, so this screen fills them
+ * and SetWallpaper only reads them.
+ */
+public class MainActivity extends if_ {
+    public static ArrayList<aux> wallpapers = new ArrayList<aux>();
+    public static int selectedPosition = 0;
+    public static pg interstitialAd;
+    GridView gridView;
+    /**
+     * Chooses what the interstitialAd callback does: 2 (set by the back press) finishes this
+     * screen, and any other value opens SetWallpaper.
+     */
+    int nextAction = 1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        gridView = (GridView) findViewById(R.id.mList);
+        // Reset on every create so a second visit does not add the same wallpapers again to a list
+        // left from the first.
+        wallpapers = new ArrayList<aux>();
+
+        od jsonRequest = null;
+        JSONObject jsonParams = new JSONObject();
+        try {
+            String URL = auv.a(auy.a(getApplicationContext()), auy.c) + auy.d;
+            // method 1 = POST
+            jsonRequest = new od(1, URL, jsonParams,
+                    new np.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            Log.i("msg success-->", response.toString());
+                            try {
+                                JSONArray jArray = response.getJSONArray("val");
+
+                                for (int i = 0; i < jArray.length(); i++) {
+
+                                    JSONObject jObject = jArray.getJSONObject(i);
+                                    String id = jObject.getString("id");
+                                    String link = jObject.getString("wallpaper");
+
+                                    Log.i("link : ", link);
+
+                                    aux item = new aux();
+                                    item.a(id);
+                                    item.b(link);
+
+                                    // Items are added one by one, but the adapter is attached only
+                                    // after the whole array parses. If the third entry lacks
+                                    // "wallpaper", the first two stay in the list and no adapter
+                                    // is set.
+                                    wallpapers.add(item);
+                                }
+                                GridAdapter mGridAdapter = new GridAdapter(MainActivity.this, wallpapers);
+                                gridView.setAdapter(mGridAdapter);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new np.a() {
+                @Override
+                public void a(nu error) {
+                    Log.i("msg  error1-->", error.toString());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        jsonRequest.a(new nd(50000, 0, 1.0f));
+        og.a(this.getApplicationContext()).a(jsonRequest);
+
+        //------------Ad-------------
+        interstitialAd = new pg(this);
+        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+
+        // Requests the next ad first, so one is loading whichever way nextAction sends the user.
+        interstitialAd.a(new oz() {
+            @Override
+            public void c() {
+                requestAd();
+                if (nextAction == 2) {
+                    finish();
+                } else {
+                    Intent i = new Intent(MainActivity.this, SetWallpaper.class);
+                    startActivity(i);
+                }
+            }
+        });
+    }
+
+    private void requestAd() {
+        pb adRequest = new pb.a().a();
+        interstitialAd.a(adRequest);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Requests a new ad only while interstitialAd.a() is false. That same check decides
+        // between showing the ad and navigating directly.
+        if (!interstitialAd.a()) {
+            requestAd();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Set before the ad is shown, so the callback finishes the screen instead of opening
+        // SetWallpaper.
+        nextAction = 2;
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            finish();
+        }
+    }
+
+    public class GridAdapter extends BaseAdapter {
+
+        private Activity context;
+        private LayoutInflater inflater = null;
+        ArrayList<aux> items;
+        int counter = 0;
+
+        public GridAdapter(Activity context,
+                           final ArrayList<aux> items) {
+            this.context = context;
+            this.items = items;
+            inflater = (LayoutInflater) this.context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            // Reports at least one cell, even when items is empty.
+            return (items.size() <= 0) ? 1 : items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            final ViewHolder holder;
+
+            // A new view is inflated on every call, and convertView is not reused.
+            View view = inflater.inflate(R.layout.item, null);
+            holder = new ViewHolder();
+            holder.thumbnail = (ImageView) view.findViewById(R.id.mthumb);
+            auj.a(context)
+                    .a(items.get(position).a())
+                    .a(R.drawable.ic_loading)
+                    .b(R.mipmap.ic_launcher)
+                    .a(holder.thumbnail);
+
+            view.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // Stored before either path runs, so SetWallpaper opens at the tapped item
+                    // whether or not the ad shows first.
+                    selectedPosition = position;
+                    if (interstitialAd.a()) {
+                        interstitialAd.b();
+                    } else {
+                        Intent i = new Intent(MainActivity.this, SetWallpaper.class);
+                        startActivity(i);
+                    }
+                }
+
+            });
+            return view;
+        }
+
+        public class ViewHolder {
+            ImageView thumbnail;
+        }
+
+    }
+}

@@ -1,0 +1,248 @@
+package latest.desi.girl.wallpaper;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import latest.veinhorn.scrollgalleryview.ScrollGalleryView;
+
+import unnamed.auz;
+import unnamed.avb;
+import unnamed.if_;
+import unnamed.oz;
+import unnamed.pb;
+import unnamed.pg;
+
+public class SetWallpaper extends if_ {
+    /**
+     * Static, so the list outlives the activity. It is rebuilt from MainActivity.wallpapers on
+     * each create.
+     */
+    private static final ArrayList<String> urls = new ArrayList<>();
+    public static Bitmap cachedBitmap = null;
+    ScrollGalleryView galleryView;
+    pg interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallapper);
+
+        f().a(true);
+
+        // The capacity comes from urls before it is cleared, so it is the size left from the last
+        // visit. It is only a sizing hint.
+        final List<avb> galleryItems = new ArrayList<>(urls.size());
+
+        // the list is static, so drop the entries of an earlier visit
+        urls.clear();
+        for (int i = 0; i < MainActivity.wallpapers.size(); i++) {
+            urls.add(MainActivity.wallpapers.get(i).a().toString());
+        }
+
+        // Clears the bitmap kept from an earlier visit. Otherwise the first share or save here
+        // would reuse the old picture.
+        cachedBitmap = null;
+
+        // The share, save and set handlers call downloadBitmap on the main thread. This policy
+        // stops StrictMode from rejecting that network access.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        for (String url : urls) {
+            galleryItems.add(avb.a(new auz(url)));
+        }
+
+        galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        galleryView
+                .b(250)
+                .a(true)
+                .a(e())
+                .a(galleryItems);
+
+        // The index matches both urls and MainActivity.wallpapers, because urls is built from that
+        // list in the same order.
+        galleryView.a(MainActivity.selectedPosition);
+        galleryView.b(true);
+
+        //------------Ad-------------
+        interstitialAd = new pg(this);
+        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+
+        interstitialAd.a(new oz() {
+            @Override
+            public void c() {
+
+                finish();
+            }
+        });
+
+        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView1);
+        pb banner = new pb.a().a();
+        adView.a(banner);
+    }
+
+    private void requestAd() {
+        pb adRequest = new pb.a().a();
+        interstitialAd.a(adRequest);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!interstitialAd.a()) {
+            requestAd();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The callback registered above finishes the screen, so both branches end by leaving it.
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return true;
+    }
+
+    public void ShareWallpaper(View mView) {
+        if (cachedBitmap != null) {
+            shareBitmap(cachedBitmap, "Wallpaper");
+        } else {
+            // getCurrantItem() indexes MainActivity.wallpapers directly, which works because the
+            // gallery was built from it in order.
+            Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+            shareBitmap(bitmap, "Wallpaper");
+        }
+
+    }
+
+    private void shareBitmap(Bitmap bitmap, String fileName) {
+        try {
+            // The name is always the same, so each share overwrites the last file. The data is PNG
+            // despite the .jpg name, and PNG ignores the quality value 100.
+            File file = new File(this.getCacheDir(), fileName + ".jpg");
+            FileOutputStream fOut = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+            fOut.close();
+            // Made readable by every app, because a plain file Uri is handed to whichever app
+            // receives the share.
+            file.setReadable(true, false);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.setType("image/png");
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void SetWallapaper(View mView) {
+        Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+        setAsWallpaper(bitmap);
+    }
+
+    public void SaveImage(View mView) {
+        if (cachedBitmap != null) {
+            saveBitmap(cachedBitmap);
+        } else {
+            Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+            saveBitmap(bitmap);
+        }
+    }
+
+    private void saveBitmap(Bitmap bmp) {
+        File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        myDir.mkdirs();
+        Random generator = new Random();
+        // nextInt(10000) gives 0 to 9999, for example Image-4821.jpg. A repeated number deletes
+        // and replaces the earlier saved image.
+        int n = 10000;
+        n = generator.nextInt(n);
+        String fname = "Image-" + n + ".jpg";
+        File file = new File(myDir, fname);
+        if (file.exists())
+            file.delete();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            out.close();
+            // Asks the system to rescan external storage so the saved image shows up in media
+            // apps.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+                    + Environment.getExternalStorageDirectory())));
+            Toast.makeText(this, "Download Wallpaper successfully!", Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Once cachedBitmap is set, it is returned for every later call whatever url is passed, until
+     * onCreate clears it. On an IOException, or data BitmapFactory cannot decode, the result is
+     * null.
+     */
+    public static Bitmap downloadBitmap(final String url) {
+        Bitmap bitmap = null;
+        if (cachedBitmap != null) {
+            bitmap = cachedBitmap;
+        } else {
+            try {
+                HttpURLConnection connection;
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                bitmap = BitmapFactory.decodeStream(input);
+                cachedBitmap = bitmap;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+
+    private void setAsWallpaper(Bitmap bitmap) {
+        WallpaperManager wpm = WallpaperManager.getInstance(this);
+        try {
+            wpm.setBitmap(bitmap);
+            Toast.makeText(this, "Set wallpaper successfully!", Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
