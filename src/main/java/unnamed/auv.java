@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Joins a path to the server's address.
+ */
+public class auv {
+    /**
+     * Throws MalformedURLException when the address is no URL.
+     */
+    public static String a(String address, String path) throws MalformedURLException {
+        return new URL(new URL(address), path).toString();
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import latest.desi.girl.wallpaper.R;
+import latest.desi.girl.wallpaper.StartActivity;
+
+/**
+ * The start screen's cards: one app each, with its name and icon. A tap opens the app's store page.
+ */
+public class auw extends RecyclerView.Adapter<auw.a> {
+    private final Context context;
+    private final ArrayList<StartActivity.AppInfo> items;
+
+    public auw(Context context, ArrayList<StartActivity.AppInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public a onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new a(LayoutInflater.from(context).inflate(R.layout.app_card, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(a holder, int position) {
+        final StartActivity.AppInfo app = items.get(position);
+        holder.name.setText(app.getApplication());
+        auj.a(context)
+                .a(app.getLink())
+                .a(R.drawable.ic_loading)
+                .b(R.mipmap.ic_launcher)
+                .a(holder.icon);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + app.getAppId())));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class a extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView name;
+
+        a(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
+            name = (TextView) itemView.findViewById(R.id.name);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package latest.veinhorn.scrollgalleryview;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.avb;
+
+/**
+ * Stand-in for a gallery library's view: the current item large above a row of thumbnails, a tap
+ * on a thumbnail shows its item.
+ */
+public class ScrollGalleryView extends LinearLayout {
+    private final ImageView current;
+    private final LinearLayout thumbnails;
+    private final List<avb> items = new ArrayList<>();
+    private int thumbnailSize = 100;
+    private int currentItem;
+
+    public ScrollGalleryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        current = new ImageView(context);
+        addView(current, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        HorizontalScrollView row = new HorizontalScrollView(context);
+        thumbnails = new LinearLayout(context);
+        row.addView(thumbnails);
+        addView(row);
+    }
+
+    /** The thumbnails' size in pixels. */
+    public ScrollGalleryView b(int size) {
+        thumbnailSize = size;
+        return this;
+    }
+
+    /** Takes a display setting of the library; this stand-in has one look. */
+    public ScrollGalleryView a(boolean setting) {
+        return this;
+    }
+
+    /** The library hosts its pages as fragments; this stand-in needs none. */
+    public ScrollGalleryView a(FragmentManager fragmentManager) {
+        return this;
+    }
+
+    /** Takes a display setting of the library; this stand-in has one look. */
+    public ScrollGalleryView b(boolean setting) {
+        return this;
+    }
+
+    /** Adds items, each with its thumbnail. */
+    public ScrollGalleryView a(List<avb> media) {
+        for (avb item : media) {
+            final int position = items.size();
+            items.add(item);
+            ImageView thumbnail = new ImageView(getContext());
+            thumbnail.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    a(position);
+                }
+            });
+            thumbnails.addView(thumbnail, new LayoutParams(thumbnailSize, thumbnailSize));
+            item.loader.a(thumbnail);
+        }
+        return this;
+    }
+
+    /** Shows the item at this position. */
+    public void a(int position) {
+        currentItem = position;
+        items.get(position).loader.a(current);
+    }
+
+    public int getCurrantItem() {
+        return currentItem;
+    }
+}
