@@ -170,8 +170,7 @@ public class MainActivity extends if_ {
 
         @Override
         public int getCount() {
-            // Reports at least one cell, even when items is empty.
-            return (items.size() <= 0) ? 1 : items.size();
+            return items.size();
         }
 
         @Override

@@ -40,6 +40,8 @@ public class SetWallpaper extends if_ {
      */
     private static final ArrayList<String> urls = new ArrayList<>();
     public static Bitmap cachedBitmap = null;
+    /** The url that cachedBitmap was downloaded from. */
+    static String cachedUrl = null;
     ScrollGalleryView galleryView;
     pg interstitialAd;
 
@@ -136,7 +138,7 @@ public class SetWallpaper extends if_ {
     }
 
     public void ShareWallpaper(View mView) {
-        if (cachedBitmap != null) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrantItem()).a().equals(cachedUrl)) {
             shareBitmap(cachedBitmap, "Wallpaper");
         } else {
             // getCurrantItem() indexes MainActivity.wallpapers directly, which works because the
@@ -175,7 +177,7 @@ public class SetWallpaper extends if_ {
     }
 
     public void SaveImage(View mView) {
-        if (cachedBitmap != null) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrantItem()).a().equals(cachedUrl)) {
             saveBitmap(cachedBitmap);
         } else {
             Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
@@ -211,13 +213,13 @@ public class SetWallpaper extends if_ {
     }
 
     /**
-     * Once cachedBitmap is set, it is returned for every later call whatever url is passed, until
-     * onCreate clears it. On an IOException, or data BitmapFactory cannot decode, the result is
+     * cachedBitmap is returned while url is the one it was downloaded from, until onCreate clears
+     * it. On an IOException, or data BitmapFactory cannot decode, the result is
      * null.
      */
     public static Bitmap downloadBitmap(final String url) {
         Bitmap bitmap = null;
-        if (cachedBitmap != null) {
+        if (cachedBitmap != null && url.equals(cachedUrl)) {
             bitmap = cachedBitmap;
         } else {
             try {
@@ -228,6 +230,7 @@ public class SetWallpaper extends if_ {
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
                 cachedBitmap = bitmap;
+                cachedUrl = url;
             } catch (IOException e) {
                 e.printStackTrace();
             }
