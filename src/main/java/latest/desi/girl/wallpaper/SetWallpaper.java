@@ -62,8 +62,7 @@ public class SetWallpaper extends if_ {
             urls.add(MainActivity.wallpapers.get(i).a().toString());
         }
 
-        // Clears the bitmap kept from an earlier visit. Otherwise the first share or save here
-        // would reuse the old picture.
+        // Clears the bitmap kept from an earlier visit.
         cachedBitmap = null;
 
         // The share, save and set handlers call downloadBitmap on the main thread. This policy
