@@ -4,10 +4,11 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -64,11 +65,6 @@ public class SetWallpaper extends if_ {
 
         // Clears the bitmap kept from an earlier visit.
         cachedBitmap = null;
-
-        // The share, save and set handlers call downloadBitmap on the main thread. This policy
-        // stops StrictMode from rejecting that network access.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
 
         for (String url : urls) {
             galleryItems.add(avb.a(new auz(url)));
@@ -142,8 +138,12 @@ public class SetWallpaper extends if_ {
         } else {
             // getCurrantItem() indexes MainActivity.wallpapers directly, which works because the
             // gallery was built from it in order.
-            Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
-            shareBitmap(bitmap, "Wallpaper");
+            new DownloadTask() {
+                @Override
+                protected void onPostExecute(Bitmap bitmap) {
+                    shareBitmap(bitmap, "Wallpaper");
+                }
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
         }
 
     }
@@ -157,12 +157,9 @@ public class SetWallpaper extends if_ {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // Made readable by every app, because a plain file Uri is handed to whichever app
-            // receives the share.
-            file.setReadable(true, false);
             final Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             intent.setType("image/png");
             startActivity(intent);
         } catch (Exception e) {
@@ -171,16 +168,25 @@ public class SetWallpaper extends if_ {
     }
 
     public void SetWallapaper(View mView) {
-        Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
-        setAsWallpaper(bitmap);
+        new DownloadTask() {
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap != null)
+                    setAsWallpaper(bitmap);
+            }
+        }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
     }
 
     public void SaveImage(View mView) {
         if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrantItem()).a().equals(cachedUrl)) {
             saveBitmap(cachedBitmap);
         } else {
-            Bitmap bitmap = downloadBitmap(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
-            saveBitmap(bitmap);
+            new DownloadTask() {
+                @Override
+                protected void onPostExecute(Bitmap bitmap) {
+                    saveBitmap(bitmap);
+                }
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
         }
     }
 
@@ -188,26 +194,25 @@ public class SetWallpaper extends if_ {
         File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         myDir.mkdirs();
         Random generator = new Random();
-        // nextInt(10000) gives 0 to 9999, for example Image-4821.jpg. A repeated number deletes
-        // and replaces the earlier saved image.
+        // nextInt(10000) gives 0 to 9999, for example Image-4821.jpg. A number already taken is
+        // drawn again, so no earlier saved image is replaced.
         int n = 10000;
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
-        if (file.exists())
-            file.delete();
+        while (file.exists())
+            file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            // Asks the system to rescan external storage so the saved image shows up in media
-            // apps.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-                    + Environment.getExternalStorageDirectory())));
+            // Asks the media scanner to add the saved image, so it shows up in media apps.
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
             Toast.makeText(this, "Download Wallpaper successfully!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Download Wallpaper failed!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -228,6 +233,8 @@ public class SetWallpaper extends if_ {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 cachedBitmap = bitmap;
                 cachedUrl = url;
             } catch (IOException e) {
@@ -235,6 +242,14 @@ public class SetWallpaper extends if_ {
             }
         }
         return bitmap;
+    }
+
+    /** Downloads the bitmap at a url on the AsyncTask worker thread, off the main thread. */
+    abstract class DownloadTask extends AsyncTask<String, Void, Bitmap> {
+        @Override
+        protected Bitmap doInBackground(String... url) {
+            return downloadBitmap(url[0]);
+        }
     }
 
 

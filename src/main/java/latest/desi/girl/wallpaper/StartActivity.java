@@ -240,6 +240,7 @@ public class StartActivity extends if_ {
         } catch (ClientProtocolException ex) {
         } catch (IOException | JSONException ex) {
         }
+        client.getConnectionManager().shutdown();
     }
 
     public static class AppInfo {

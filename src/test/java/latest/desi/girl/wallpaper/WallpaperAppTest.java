@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,8 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each job through the app's own activities, against the backend from stubs/ with three
@@ -72,6 +78,8 @@ public class WallpaperAppTest {
         Files.writeString(apps.toPath(), "Alpha\ta.alpha\ticon.png\nSelf\tlatest.desi.girl.wallpaper\ticon.png\nBeta\tb.beta\ticon.png");
         server = Backend.start(Backend.PORT, images, apps);
         StartActivity.AppInfo.setItems(new ArrayList<StartActivity.AppInfo>());
+        // each test has its own cache folder, and FileProvider keeps the first that it saw
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After
@@ -145,7 +153,7 @@ public class WallpaperAppTest {
     }
 
     @Test
-    public void shareSendsTheShownWallpaperAsPng() {
+    public void shareSendsTheShownWallpaperAsPng() throws IOException {
         SetWallpaper gallery = openGallery(Robolectric.setupActivity(MainActivity.class), 1);
         assertEquals(30, sharedWidth(gallery));
     }
@@ -153,9 +161,15 @@ public class WallpaperAppTest {
     @Test
     public void setMakesTheShownWallpaperTheDevicesOne() {
         SetWallpaper gallery = openGallery(Robolectric.setupActivity(MainActivity.class), 2);
-        gallery.findViewById(R.id.set).performClick();
+        tap(gallery, R.id.set);
         assertEquals(40, shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         assertEquals("Set wallpaper successfully!", ShadowToast.getTextOfLatestToast());
+
+        new File(images, "0.png").delete(); // so its download fails
+        thumbnails(gallery).getChildAt(0).performClick();
+        tap(gallery, R.id.set);
+        assertEquals(40, shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -166,9 +180,9 @@ public class WallpaperAppTest {
     }
 
     @Test
-    public void shareSaveAndSetActOnTheWallpaperShownNotTheOneFetchedBefore() {
+    public void shareSaveAndSetActOnTheWallpaperShownNotTheOneFetchedBefore() throws IOException {
         SetWallpaper gallery = openGallery(Robolectric.setupActivity(MainActivity.class), 0);
-        gallery.findViewById(R.id.set).performClick();
+        tap(gallery, R.id.set);
         thumbnails(gallery).getChildAt(1).performClick();
         assertEquals(30, sharedWidth(gallery));
         thumbnails(gallery).getChildAt(2).performClick();
@@ -245,23 +259,37 @@ public class WallpaperAppTest {
         return (ViewGroup) ((ViewGroup) gallery.galleryView.getChildAt(1)).getChildAt(0);
     }
 
-    /** Taps Share, and gives the width of the image in the PNG file it sends from the cache folder. */
-    private static int sharedWidth(SetWallpaper gallery) {
-        gallery.findViewById(R.id.share).performClick();
+    /**
+     * Taps a button whose download must go to the AsyncTask worker, not hold up the main thread,
+     * then runs that download and what the main thread does with it.
+     */
+    private static void tap(SetWallpaper gallery, int button) {
+        PausedExecutorService worker = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        gallery.findViewById(button).performClick();
+        assertEquals(1, worker.runAll());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps Share, and gives the width of the PNG behind the content Uri that it lets the receiver read. */
+    private static int sharedWidth(SetWallpaper gallery) throws IOException {
+        tap(gallery, R.id.share);
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("image/png", intent.getType());
-        File file = new File(((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(gallery.getCacheDir(), file.getParentFile());
-        return BitmapFactory.decodeFile(file.getPath()).getWidth();
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        return BitmapFactory.decodeStream(gallery.getContentResolver().openInputStream(uri)).getWidth();
     }
 
-    /** Taps Save, and gives the width of the image in the one JPEG under external storage / app name. */
+    /** Taps Save, and gives the width of the one JPEG under external storage / app name, handed to the media scanner. */
     private static int savedWidth(SetWallpaper gallery) {
-        gallery.findViewById(R.id.save).performClick();
+        tap(gallery, R.id.save);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Wallpapers").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         return BitmapFactory.decodeFile(saved[0].getPath()).getWidth();
     }
 
