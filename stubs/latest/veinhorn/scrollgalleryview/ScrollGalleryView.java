@@ -1,7 +1,7 @@
 package latest.veinhorn.scrollgalleryview;
 
-import android.app.FragmentManager;
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import unnamed.auj;
 import unnamed.auv;
 import unnamed.aux;
 import unnamed.auy;
-import unnamed.if_;
 import unnamed.nd;
 import unnamed.np;
 import unnamed.nu;
@@ -36,7 +36,7 @@ import unnamed.pg;
  * The static lists and positions here are read directly by SetWallpaper, so this screen fills them
  * and SetWallpaper only reads them.
  */
-public class MainActivity extends if_ {
+public class MainActivity extends AppCompatActivity {
     public static ArrayList<aux> wallpapers = new ArrayList<aux>();
     public static int selectedPosition = 0;
     public static pg interstitialAd;

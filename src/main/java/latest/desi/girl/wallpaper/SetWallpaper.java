@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -29,12 +30,11 @@ import latest.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import unnamed.auz;
 import unnamed.avb;
-import unnamed.if_;
 import unnamed.oz;
 import unnamed.pb;
 import unnamed.pg;
 
-public class SetWallpaper extends if_ {
+public class SetWallpaper extends AppCompatActivity {
     /**
      * Static, so the list outlives the activity. It is rebuilt from MainActivity.wallpapers on
      * each create.
@@ -51,7 +51,7 @@ public class SetWallpaper extends if_ {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallapper);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The capacity comes from urls before it is cleared, so it is the size left from the last
         // visit. It is only a sizing hint.
@@ -74,7 +74,7 @@ public class SetWallpaper extends if_ {
         galleryView
                 .b(250)
                 .a(true)
-                .a(e())
+                .a(getSupportFragmentManager())
                 .a(galleryItems);
 
         // The index matches both urls and MainActivity.wallpapers, because urls is built from that

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,8 +37,6 @@ import org.json.JSONObject;
 import unnamed.auv;
 import unnamed.auw;
 import unnamed.auy;
-import unnamed.ie;
-import unnamed.if_;
 import unnamed.oz;
 import unnamed.pb;
 import unnamed.pg;
@@ -44,7 +44,7 @@ import unnamed.pg;
 /**
  * The static thread policy set here stays on the main thread, which later activities share.
  */
-public class StartActivity extends if_ {
+public class StartActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     pg interstitialAd;
@@ -141,22 +141,22 @@ public class StartActivity extends if_ {
     }
 
     private void showExitDialog(){
-        ie.a dialog = new ie.a(this);
-        dialog.b("Do you want to exit ?")
-                .a("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setMessage("Do you want to exit ?")
+                .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b("no", new DialogInterface.OnClickListener() {
+                .setNegativeButton("no", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        dialog.b();
-        dialog.c();
+        dialog.create();
+        dialog.show();
     }
 
     private boolean isNetworkAvailable() {
