@@ -13,6 +13,13 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -23,11 +30,6 @@ import unnamed.auj;
 import unnamed.auv;
 import unnamed.aux;
 import unnamed.auy;
-import unnamed.nd;
-import unnamed.np;
-import unnamed.nu;
-import unnamed.od;
-import unnamed.og;
 import unnamed.oz;
 import unnamed.pb;
 import unnamed.pg;
@@ -57,15 +59,14 @@ public class MainActivity extends AppCompatActivity {
         // left from the first.
         wallpapers = new ArrayList<aux>();
 
-        od jsonRequest = null;
+        JsonObjectRequest jsonRequest = null;
         JSONObject jsonParams = new JSONObject();
         try {
             String URL = auv.a(auy.a(getApplicationContext()), auy.c) + auy.d;
-            // method 1 = POST
-            jsonRequest = new od(1, URL, jsonParams,
-                    new np.b<JSONObject>() {
+            jsonRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonParams,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.i("msg success-->", response.toString());
                             try {
                                 JSONArray jArray = response.getJSONArray("val");
@@ -94,9 +95,9 @@ public class MainActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, new np.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(nu error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.i("msg  error1-->", error.toString());
                 }
             });
@@ -104,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        jsonRequest.a(new nd(50000, 0, 1.0f));
-        og.a(this.getApplicationContext()).a(jsonRequest);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(this.getApplicationContext()).add(jsonRequest);
 
         //------------Ad-------------
         interstitialAd = new pg(this);
