@@ -2,8 +2,10 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
- * Stand-in for a gallery library's image loader: loads one image's URL through auj.
+ * Stand-in for a gallery library's image loader: loads one image's URL through Picasso.
  */
 public class auz {
     private final String url;
@@ -14,6 +16,6 @@ public class auz {
 
     /** Loads the image into the view. */
     public void a(ImageView view) {
-        auj.a(view.getContext()).a(url).a(view);
+        Picasso.with(view.getContext()).load(url).into(view);
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import latest.desi.girl.wallpaper.R;
@@ -36,11 +38,11 @@ public class auw extends RecyclerView.Adapter<auw.a> {
     public void onBindViewHolder(a holder, int position) {
         final StartActivity.AppInfo app = items.get(position);
         holder.name.setText(app.getApplication());
-        auj.a(context)
-                .a(app.getLink())
-                .a(R.drawable.ic_loading)
-                .b(R.mipmap.ic_launcher)
-                .a(holder.icon);
+        Picasso.with(context)
+                .load(app.getLink())
+                .placeholder(R.drawable.ic_loading)
+                .error(R.mipmap.ic_launcher)
+                .into(holder.icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.auj;
 import unnamed.auv;
 import unnamed.aux;
 import unnamed.auy;
@@ -193,11 +193,11 @@ public class MainActivity extends AppCompatActivity {
             View view = inflater.inflate(R.layout.item, null);
             holder = new ViewHolder();
             holder.thumbnail = (ImageView) view.findViewById(R.id.mthumb);
-            auj.a(context)
-                    .a(items.get(position).a())
-                    .a(R.drawable.ic_loading)
-                    .b(R.mipmap.ic_launcher)
-                    .a(holder.thumbnail);
+            Picasso.with(context)
+                    .load(items.get(position).a())
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.mipmap.ic_launcher)
+                    .into(holder.thumbnail);
 
             view.setOnClickListener(new View.OnClickListener() {
 
