@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.pb;
-
 /**
  * Stand-in for an ad service's banner: the service is not here, so it stays an empty view.
  */
@@ -21,6 +19,6 @@ public class NativeExpressAdView extends View {
     }
 
     /** Loads nothing. */
-    public void a(pb request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -20,6 +20,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -30,9 +33,6 @@ import org.json.JSONObject;
 import unnamed.auv;
 import unnamed.aux;
 import unnamed.auy;
-import unnamed.oz;
-import unnamed.pb;
-import unnamed.pg;
 
 /**
  * The static lists and positions here are read directly by SetWallpaper, so this screen fills them
@@ -41,7 +41,7 @@ import unnamed.pg;
 public class MainActivity extends AppCompatActivity {
     public static ArrayList<aux> wallpapers = new ArrayList<aux>();
     public static int selectedPosition = 0;
-    public static pg interstitialAd;
+    public static InterstitialAd interstitialAd;
     GridView gridView;
     /**
      * Chooses what the interstitialAd callback does: 2 (set by the back press) finishes this
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity {
         Volley.newRequestQueue(this.getApplicationContext()).add(jsonRequest);
 
         //------------Ad-------------
-        interstitialAd = new pg(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
         // Requests the next ad first, so one is loading whichever way nextAction sends the user.
-        interstitialAd.a(new oz() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
                 if (nextAction == 2) {
                     finish();
@@ -128,16 +128,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void requestAd() {
-        pb adRequest = new pb.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Requests a new ad only while interstitialAd.a() is false. That same check decides
+        // Requests a new ad only while interstitialAd.isLoaded() is false. That same check decides
         // between showing the ad and navigating directly.
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             requestAd();
         }
     }
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
         // Set before the ad is shown, so the callback finishes the screen instead of opening
         // SetWallpaper.
         nextAction = 2;
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity {
                     // Stored before either path runs, so SetWallpaper opens at the tapped item
                     // whether or not the ad shows first.
                     selectedPosition = position;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent i = new Intent(MainActivity.this, SetWallpaper.class);
                         startActivity(i);

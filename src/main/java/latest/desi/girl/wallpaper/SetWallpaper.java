@@ -14,6 +14,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
@@ -30,9 +33,6 @@ import latest.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import unnamed.auz;
 import unnamed.avb;
-import unnamed.oz;
-import unnamed.pb;
-import unnamed.pg;
 
 public class SetWallpaper extends AppCompatActivity {
     /**
@@ -44,7 +44,7 @@ public class SetWallpaper extends AppCompatActivity {
     /** The url that cachedBitmap was downloaded from. */
     static String cachedUrl = null;
     ScrollGalleryView galleryView;
-    pg interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,31 +83,31 @@ public class SetWallpaper extends AppCompatActivity {
         galleryView.b(true);
 
         //------------Ad-------------
-        interstitialAd = new pg(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-        interstitialAd.a(new oz() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 finish();
             }
         });
 
         NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView1);
-        pb banner = new pb.a().a();
-        adView.a(banner);
+        AdRequest banner = new AdRequest.Builder().build();
+        adView.loadAd(banner);
     }
 
     private void requestAd() {
-        pb adRequest = new pb.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             requestAd();
         }
     }
@@ -115,8 +115,8 @@ public class SetWallpaper extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The callback registered above finishes the screen, so both branches end by leaving it.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

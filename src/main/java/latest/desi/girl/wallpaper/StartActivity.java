@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.IOException;
@@ -37,9 +40,6 @@ import org.json.JSONObject;
 import unnamed.auv;
 import unnamed.auw;
 import unnamed.auy;
-import unnamed.oz;
-import unnamed.pb;
-import unnamed.pg;
 
 /**
  * The static thread policy set here stays on the main thread, which later activities share.
@@ -47,7 +47,7 @@ import unnamed.pg;
 public class StartActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
-    pg interstitialAd;
+    InterstitialAd interstitialAd;
     /**
      * Chooses what the interstitialAd callback does: 1 opens MainActivity, and 2 shows the exit
      * dialog.
@@ -73,12 +73,12 @@ public class StartActivity extends AppCompatActivity {
         }
 
         //------------------Ad------------------
-        interstitialAd = new pg(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-        interstitialAd.a(new oz() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
                 // This path opens MainActivity without the network check that btnClick makes when
                 // no ad is shown.
@@ -94,8 +94,8 @@ public class StartActivity extends AppCompatActivity {
         });
 
         NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-        pb banner = new pb.a().a();
-        adView.a(banner);
+        AdRequest banner = new AdRequest.Builder().build();
+        adView.loadAd(banner);
 
     }
 
@@ -103,8 +103,8 @@ public class StartActivity extends AppCompatActivity {
        // Reset because a back press sets 2. If the user then answers "no", the screen stays open
        // with that value.
        nextAction = 1;
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             if (isNetworkAvailable()) {
                 Intent i = new Intent(StartActivity.this, MainActivity.class);
@@ -116,14 +116,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void requestAd(){
-        pb adRequest = new pb.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(!interstitialAd.a()){
+        if(!interstitialAd.isLoaded()){
             requestAd();
         }
     }
@@ -133,8 +133,8 @@ public class StartActivity extends AppCompatActivity {
         // Set before the ad shows, so the callback asks about exiting instead of opening
         // MainActivity.
         nextAction = 2;
-        if(interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }else {
             showExitDialog();
         }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,31 +6,30 @@ import android.content.Context;
  * Stand-in for an ad service's interstitial ad. The service is not here, so no ad ever loads, and
  * a show closes at once.
  */
-public class pg {
-    private oz listener;
+public class InterstitialAd {
+    private AdListener listener;
 
-    public pg(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Takes the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(oz listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads nothing. */
-    public void a(pb request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows nothing, and tells the listener the ad closed. */
-    public void b() {
-        listener.c();
+    public void show() {
+        listener.onAdClosed();
     }
 }
