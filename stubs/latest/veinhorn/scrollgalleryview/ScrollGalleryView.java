@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.avb;
-
 /**
  * Stand-in for a gallery library's view: the current item large above a row of thumbnails, a tap
  * on a thumbnail shows its item.
@@ -20,7 +18,7 @@ import unnamed.avb;
 public class ScrollGalleryView extends LinearLayout {
     private final ImageView current;
     private final LinearLayout thumbnails;
-    private final List<avb> items = new ArrayList<>();
+    private final List<MediaInfo> items = new ArrayList<>();
     private int thumbnailSize = 100;
     private int currentItem;
 
@@ -36,18 +34,18 @@ public class ScrollGalleryView extends LinearLayout {
     }
 
     /** The thumbnails' size in pixels. */
-    public ScrollGalleryView b(int size) {
+    public ScrollGalleryView setThumbnailSize(int size) {
         thumbnailSize = size;
         return this;
     }
 
-    /** Takes a display setting of the library; this stand-in has one look. */
-    public ScrollGalleryView a(boolean setting) {
+    /** Zooming the shown image is not offered here. */
+    public ScrollGalleryView setZoom(boolean zoom) {
         return this;
     }
 
     /** The library hosts its pages as fragments; this stand-in needs none. */
-    public ScrollGalleryView a(FragmentManager fragmentManager) {
+    public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
         return this;
     }
 
@@ -57,30 +55,30 @@ public class ScrollGalleryView extends LinearLayout {
     }
 
     /** Adds items, each with its thumbnail. */
-    public ScrollGalleryView a(List<avb> media) {
-        for (avb item : media) {
+    public ScrollGalleryView addMedia(List<MediaInfo> media) {
+        for (MediaInfo item : media) {
             final int position = items.size();
             items.add(item);
             ImageView thumbnail = new ImageView(getContext());
             thumbnail.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(position);
+                    setCurrentItem(position);
                 }
             });
             thumbnails.addView(thumbnail, new LayoutParams(thumbnailSize, thumbnailSize));
-            item.loader.a(thumbnail);
+            item.loader.loadMedia(thumbnail);
         }
         return this;
     }
 
     /** Shows the item at this position. */
-    public void a(int position) {
+    public void setCurrentItem(int position) {
         currentItem = position;
-        items.get(position).loader.a(current);
+        items.get(position).loader.loadMedia(current);
     }
 
-    public int getCurrantItem() {
+    public int getCurrentItem() {
         return currentItem;
     }
 }

@@ -29,10 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import latest.veinhorn.scrollgalleryview.MediaInfo;
+import latest.veinhorn.scrollgalleryview.PicassoImageLoader;
 import latest.veinhorn.scrollgalleryview.ScrollGalleryView;
-
-import unnamed.auz;
-import unnamed.avb;
 
 public class SetWallpaper extends AppCompatActivity {
     /**
@@ -55,7 +54,7 @@ public class SetWallpaper extends AppCompatActivity {
 
         // The capacity comes from urls before it is cleared, so it is the size left from the last
         // visit. It is only a sizing hint.
-        final List<avb> galleryItems = new ArrayList<>(urls.size());
+        final List<MediaInfo> galleryItems = new ArrayList<>(urls.size());
 
         // the list is static, so drop the entries of an earlier visit
         urls.clear();
@@ -67,19 +66,19 @@ public class SetWallpaper extends AppCompatActivity {
         cachedBitmap = null;
 
         for (String url : urls) {
-            galleryItems.add(avb.a(new auz(url)));
+            galleryItems.add(MediaInfo.mediaLoader(new PicassoImageLoader(url)));
         }
 
         galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
         galleryView
-                .b(250)
-                .a(true)
-                .a(getSupportFragmentManager())
-                .a(galleryItems);
+                .setThumbnailSize(250)
+                .setZoom(true)
+                .setFragmentManager(getSupportFragmentManager())
+                .addMedia(galleryItems);
 
         // The index matches both urls and MainActivity.wallpapers, because urls is built from that
         // list in the same order.
-        galleryView.a(MainActivity.selectedPosition);
+        galleryView.setCurrentItem(MainActivity.selectedPosition);
         galleryView.b(true);
 
         //------------Ad-------------
@@ -133,17 +132,17 @@ public class SetWallpaper extends AppCompatActivity {
     }
 
     public void ShareWallpaper(View mView) {
-        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrantItem()).a().equals(cachedUrl)) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).a().equals(cachedUrl)) {
             shareBitmap(cachedBitmap, "Wallpaper");
         } else {
-            // getCurrantItem() indexes MainActivity.wallpapers directly, which works because the
+            // getCurrentItem() indexes MainActivity.wallpapers directly, which works because the
             // gallery was built from it in order.
             new DownloadTask() {
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
                     shareBitmap(bitmap, "Wallpaper");
                 }
-            }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
         }
 
     }
@@ -174,11 +173,11 @@ public class SetWallpaper extends AppCompatActivity {
                 if (bitmap != null)
                     setAsWallpaper(bitmap);
             }
-        }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+        }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
     }
 
     public void SaveImage(View mView) {
-        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrantItem()).a().equals(cachedUrl)) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).a().equals(cachedUrl)) {
             saveBitmap(cachedBitmap);
         } else {
             new DownloadTask() {
@@ -186,7 +185,7 @@ public class SetWallpaper extends AppCompatActivity {
                 protected void onPostExecute(Bitmap bitmap) {
                     saveBitmap(bitmap);
                 }
-            }.execute(MainActivity.wallpapers.get(galleryView.getCurrantItem()).a());
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
         }
     }
 

@@ -133,7 +133,7 @@ public class WallpaperAppTest {
     public void tapOnAWallpaperOpensTheGalleryAtIt() {
         MainActivity grid = Robolectric.setupActivity(MainActivity.class);
         SetWallpaper gallery = openGallery(grid, 1);
-        assertEquals(1, gallery.galleryView.getCurrantItem());
+        assertEquals(1, gallery.galleryView.getCurrentItem());
         waitFor(() -> width(gallery.galleryView.getChildAt(0)) == 30);
         grid.onBackPressed();
         assertTrue(grid.isFinishing());

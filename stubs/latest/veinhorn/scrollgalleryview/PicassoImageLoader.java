@@ -1,4 +1,4 @@
-package unnamed;
+package latest.veinhorn.scrollgalleryview;
 
 import android.widget.ImageView;
 
@@ -7,15 +7,15 @@ import com.squareup.picasso.Picasso;
 /**
  * Stand-in for a gallery library's image loader: loads one image's URL through Picasso.
  */
-public class auz {
+public class PicassoImageLoader {
     private final String url;
 
-    public auz(String url) {
+    public PicassoImageLoader(String url) {
         this.url = url;
     }
 
     /** Loads the image into the view. */
-    public void a(ImageView view) {
+    public void loadMedia(ImageView view) {
         Picasso.with(view.getContext()).load(url).into(view);
     }
 }
