@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.auy;
+import latest.desi.girl.wallpaper.Server;
 
 /**
  * Stand-in for the app's server, which can't be had. It lists the images of a folder as the
@@ -39,9 +39,9 @@ public class Backend {
             String path = exchange.getRequestURI().getPath();
             String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             String json = null;
-            if (path.equals("/" + auy.c + auy.d)) {
+            if (path.equals("/" + Server.WALLPAPERS_PATH + Server.WALLPAPERS_PAGE)) {
                 json = wallpapers(images, self);
-            } else if (path.equals("/" + auy.a + auy.b)) {
+            } else if (path.equals("/" + Server.APPS_PATH + Server.APPS_PAGE)) {
                 json = apps(apps, pid(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)), self);
             }
             if (json != null) {

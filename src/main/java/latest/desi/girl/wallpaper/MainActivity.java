@@ -19,10 +19,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -30,16 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.auv;
-import unnamed.aux;
-import unnamed.auy;
-
 /**
  * The static lists and positions here are read directly by SetWallpaper, so this screen fills them
  * and SetWallpaper only reads them.
  */
 public class MainActivity extends AppCompatActivity {
-    public static ArrayList<aux> wallpapers = new ArrayList<aux>();
+    public static ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
     public static int selectedPosition = 0;
     public static InterstitialAd interstitialAd;
     GridView gridView;
@@ -57,12 +53,12 @@ public class MainActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.mList);
         // Reset on every create so a second visit does not add the same wallpapers again to a list
         // left from the first.
-        wallpapers = new ArrayList<aux>();
+        wallpapers = new ArrayList<Wallpaper>();
 
         JsonObjectRequest jsonRequest = null;
         JSONObject jsonParams = new JSONObject();
         try {
-            String URL = auv.a(auy.a(getApplicationContext()), auy.c) + auy.d;
+            String URL = Urls.join(Server.getAddress(getApplicationContext()), Server.WALLPAPERS_PATH) + Server.WALLPAPERS_PAGE;
             jsonRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonParams,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -79,9 +75,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     Log.i("link : ", link);
 
-                                    aux item = new aux();
-                                    item.a(id);
-                                    item.b(link);
+                                    Wallpaper item = new Wallpaper();
+                                    item.setId(id);
+                                    item.setLink(link);
 
                                     // Items are added one by one, but the adapter is attached only
                                     // after the whole array parses. If the third entry lacks
@@ -158,11 +154,11 @@ public class MainActivity extends AppCompatActivity {
 
         private Activity context;
         private LayoutInflater inflater = null;
-        ArrayList<aux> items;
+        ArrayList<Wallpaper> items;
         int counter = 0;
 
         public GridAdapter(Activity context,
-                           final ArrayList<aux> items) {
+                           final ArrayList<Wallpaper> items) {
             this.context = context;
             this.items = items;
             inflater = (LayoutInflater) this.context
@@ -194,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             holder = new ViewHolder();
             holder.thumbnail = (ImageView) view.findViewById(R.id.mthumb);
             Picasso.with(context)
-                    .load(items.get(position).a())
+                    .load(items.get(position).getLink())
                     .placeholder(R.drawable.ic_loading)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.thumbnail);

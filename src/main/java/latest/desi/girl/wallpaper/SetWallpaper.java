@@ -59,7 +59,7 @@ public class SetWallpaper extends AppCompatActivity {
         // the list is static, so drop the entries of an earlier visit
         urls.clear();
         for (int i = 0; i < MainActivity.wallpapers.size(); i++) {
-            urls.add(MainActivity.wallpapers.get(i).a().toString());
+            urls.add(MainActivity.wallpapers.get(i).getLink().toString());
         }
 
         // Clears the bitmap kept from an earlier visit.
@@ -132,7 +132,7 @@ public class SetWallpaper extends AppCompatActivity {
     }
 
     public void ShareWallpaper(View mView) {
-        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).a().equals(cachedUrl)) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).getLink().equals(cachedUrl)) {
             shareBitmap(cachedBitmap, "Wallpaper");
         } else {
             // getCurrentItem() indexes MainActivity.wallpapers directly, which works because the
@@ -142,7 +142,7 @@ public class SetWallpaper extends AppCompatActivity {
                 protected void onPostExecute(Bitmap bitmap) {
                     shareBitmap(bitmap, "Wallpaper");
                 }
-            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).getLink());
         }
 
     }
@@ -173,11 +173,11 @@ public class SetWallpaper extends AppCompatActivity {
                 if (bitmap != null)
                     setAsWallpaper(bitmap);
             }
-        }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
+        }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).getLink());
     }
 
     public void SaveImage(View mView) {
-        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).a().equals(cachedUrl)) {
+        if (cachedBitmap != null && MainActivity.wallpapers.get(galleryView.getCurrentItem()).getLink().equals(cachedUrl)) {
             saveBitmap(cachedBitmap);
         } else {
             new DownloadTask() {
@@ -185,7 +185,7 @@ public class SetWallpaper extends AppCompatActivity {
                 protected void onPostExecute(Bitmap bitmap) {
                     saveBitmap(bitmap);
                 }
-            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).a());
+            }.execute(MainActivity.wallpapers.get(galleryView.getCurrentItem()).getLink());
         }
     }
 

@@ -37,10 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.auv;
-import unnamed.auw;
-import unnamed.auy;
-
 /**
  * The static thread policy set here stays on the main thread, which later activities share.
  */
@@ -184,7 +180,7 @@ public class StartActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // Reads the shared static list. After a failed fetch or a success value other than 1,
             // it still holds the earlier list, which is empty on the first run.
-            auw adapter = new auw(StartActivity.this, AppInfo.getItems());
+            AppAdapter adapter = new AppAdapter(StartActivity.this, AppInfo.getItems());
             recyclerView.setAdapter(adapter);
         }
     }
@@ -198,7 +194,7 @@ public class StartActivity extends AppCompatActivity {
         String URL = null;
         String response = "";
         try {
-            URL = auv.a(auy.a(getApplicationContext()), auy.a) + auy.b;
+            URL = Urls.join(Server.getAddress(getApplicationContext()), Server.APPS_PATH) + Server.APPS_PAGE;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-package unnamed;
+package latest.desi.girl.wallpaper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,28 +14,25 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import latest.desi.girl.wallpaper.R;
-import latest.desi.girl.wallpaper.StartActivity;
-
 /**
  * The start screen's cards: one app each, with its name and icon. A tap opens the app's store page.
  */
-public class auw extends RecyclerView.Adapter<auw.a> {
+public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
     private final Context context;
     private final ArrayList<StartActivity.AppInfo> items;
 
-    public auw(Context context, ArrayList<StartActivity.AppInfo> items) {
+    public AppAdapter(Context context, ArrayList<StartActivity.AppInfo> items) {
         this.context = context;
         this.items = items;
     }
 
     @Override
-    public a onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new a(LayoutInflater.from(context).inflate(R.layout.app_card, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.app_card, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(a holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final StartActivity.AppInfo app = items.get(position);
         holder.name.setText(app.getApplication());
         Picasso.with(context)
@@ -57,11 +54,11 @@ public class auw extends RecyclerView.Adapter<auw.a> {
         return items.size();
     }
 
-    static class a extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView name;
 
-        a(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.icon);
             name = (TextView) itemView.findViewById(R.id.name);

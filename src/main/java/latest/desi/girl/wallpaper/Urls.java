@@ -1,4 +1,4 @@
-package unnamed;
+package latest.desi.girl.wallpaper;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -6,11 +6,11 @@ import java.net.URL;
 /**
  * Joins a path to the server's address.
  */
-public class auv {
+public class Urls {
     /**
      * Throws MalformedURLException when the address is no URL.
      */
-    public static String a(String address, String path) throws MalformedURLException {
+    public static String join(String address, String path) throws MalformedURLException {
         return new URL(new URL(address), path).toString();
     }
 }

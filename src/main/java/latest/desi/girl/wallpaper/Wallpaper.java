@@ -1,21 +1,21 @@
-package unnamed;
+package latest.desi.girl.wallpaper;
 
 /**
  * One wallpaper of the server's list: its id and the link of its image.
  */
-public class aux {
+public class Wallpaper {
     String id;
     String link;
 
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void b(String link) {
+    public void setLink(String link) {
         this.link = link;
     }
 
-    public String a() {
+    public String getLink() {
         return link;
     }
 }
