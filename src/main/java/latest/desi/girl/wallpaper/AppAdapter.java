@@ -60,8 +60,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.name);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        gridView = (GridView) findViewById(R.id.mList);
+        gridView = findViewById(R.id.mList);
         // Reset on every create so a second visit does not add the same wallpapers again to a list
         // left from the first.
         wallpapers = new ArrayList<Wallpaper>();
@@ -85,8 +85,7 @@ public class MainActivity extends AppCompatActivity {
                                     // is set.
                                     wallpapers.add(item);
                                 }
-                                GridAdapter mGridAdapter = new GridAdapter(MainActivity.this, wallpapers);
-                                gridView.setAdapter(mGridAdapter);
+                                gridView.setAdapter(new GridAdapter(MainActivity.this, wallpapers));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -124,8 +123,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void requestAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -188,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
             // A new view is inflated on every call, and convertView is not reused.
             View view = inflater.inflate(R.layout.item, null);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) view.findViewById(R.id.mthumb);
+            holder.thumbnail = view.findViewById(R.id.mthumb);
             Picasso.with(context)
                     .load(items.get(position).getLink())
                     .placeholder(R.drawable.ic_loading)

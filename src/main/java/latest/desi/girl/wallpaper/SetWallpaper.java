@@ -59,7 +59,7 @@ public class SetWallpaper extends AppCompatActivity {
         // the list is static, so drop the entries of an earlier visit
         urls.clear();
         for (int i = 0; i < MainActivity.wallpapers.size(); i++) {
-            urls.add(MainActivity.wallpapers.get(i).getLink().toString());
+            urls.add(MainActivity.wallpapers.get(i).getLink());
         }
 
         // Clears the bitmap kept from an earlier visit.
@@ -69,7 +69,7 @@ public class SetWallpaper extends AppCompatActivity {
             galleryItems.add(MediaInfo.mediaLoader(new PicassoImageLoader(url)));
         }
 
-        galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        galleryView = findViewById(R.id.scroll_gallery_view);
         galleryView
                 .setThumbnailSize(250)
                 .setZoom(true)
@@ -93,14 +93,12 @@ public class SetWallpaper extends AppCompatActivity {
             }
         });
 
-        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView1);
-        AdRequest banner = new AdRequest.Builder().build();
-        adView.loadAd(banner);
+        NativeExpressAdView adView = findViewById(R.id.adView1);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void requestAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -195,8 +193,7 @@ public class SetWallpaper extends AppCompatActivity {
         Random generator = new Random();
         // nextInt(10000) gives 0 to 9999, for example Image-4821.jpg. A number already taken is
         // drawn again, so no earlier saved image is replaced.
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
         while (file.exists())
@@ -226,8 +223,7 @@ public class SetWallpaper extends AppCompatActivity {
             bitmap = cachedBitmap;
         } else {
             try {
-                HttpURLConnection connection;
-                connection = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();

@@ -55,13 +55,11 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_activity);
 
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
         // Without a network the fetch is skipped, and the list gets no adapter on this create.
         if (isNetworkAvailable()) {
@@ -89,9 +87,8 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-        AdRequest banner = new AdRequest.Builder().build();
-        adView.loadAd(banner);
+        NativeExpressAdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -112,8 +109,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void requestAd(){
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -180,8 +176,7 @@ public class StartActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // Reads the shared static list. After a failed fetch or a success value other than 1,
             // it still holds the earlier list, which is empty on the first run.
-            AppAdapter adapter = new AppAdapter(StartActivity.this, AppInfo.getItems());
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(new AppAdapter(StartActivity.this, AppInfo.getItems()));
         }
     }
 
