@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each job through the app's own activities, against the backend from stubs/ with three
+ * What the app does, through its own activities, against the backend from stubs/ with three
  * wallpapers, 20, 30 and 40 pixels wide, and three apps, one of them this app.
  */
 @RunWith(RobolectricTestRunner.class)
