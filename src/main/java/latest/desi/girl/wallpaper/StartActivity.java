@@ -147,7 +147,6 @@ public class StartActivity extends AppCompatActivity {
 
                     }
                 });
-        dialog.create();
         dialog.show();
     }
 
